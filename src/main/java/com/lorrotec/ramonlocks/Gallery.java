@@ -311,9 +311,9 @@ public class Gallery extends Activity {
 				@Override
 				public void run() {
 					
-					// Any id containing a 0 digit, such as "0" or "10", shows the fixed title
-					// "Gallery". Other ids show the name taken from the data.
-					if (galleryID.contains("0")){
+					// Id "0", all photos, shows the fixed title "Gallery". Other ids, such as "10",
+					// show the name taken from the data.
+					if ("0".equals(galleryID)){
 						galleryHeader.setText("Gallery");	
 					} else {
 						galleryHeader.setText(galleryName);

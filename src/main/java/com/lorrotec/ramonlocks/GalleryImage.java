@@ -15,6 +15,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,8 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Full-screen pager over one gallery's photos. It opens on the photo the user tapped, and the
- * photo list is fetched from the server when the screen opens.
+ * Full-screen pager over one gallery's photos. It opens on the photo the user tapped. The photo
+ * list is fetched from the server when the screen opens, or read from the saved copy when offline.
  */
 public class GalleryImage extends Activity {
 	
@@ -110,9 +111,32 @@ public class GalleryImage extends Activity {
 		else
 			urlPassed = urlPassed + "?gallery_id=0";
 		
-		// An AsyncTask instance can be executed only once. getGallery is created together with the
-		// activity, so it runs once per instance.
-		getGallery.execute(urlPassed);
+		if (! isConnected) {
+			// Reads the copy that getProductsGallery saved, under the same name.
+			String inPath = directory.getAbsolutePath() + File.separator;
+			if (galleryID.isEmpty()) {
+				inPath += "gallery.txt";
+			} else {
+				inPath += "gallery_" + galleryID + ".txt";
+			}
+			try {
+				InputStream is = new FileInputStream(inPath);
+				BufferedReader r = new BufferedReader(new InputStreamReader(is));
+				StringBuilder galleryString = new StringBuilder();
+				String line;
+				while ((line = r.readLine()) != null) {
+					galleryString.append(line);
+				}
+				is.close();
+				getGalleryOffline.execute(galleryString.toString());
+			} catch (Exception e) {
+				alertDialog.displayDialog("Kestrel Hardware", "Gallery was not found on your device. Please connect to internet and try again.", false);
+			}
+		} else {
+			// An AsyncTask instance can be executed only once. getGallery is created together with the
+			// activity, so it runs once per instance.
+			getGallery.execute(urlPassed);
+		}
 	}
 	
 	/**
@@ -238,8 +262,9 @@ public class GalleryImage extends Activity {
     	@Override
     	protected void onPostExecute(Void result)
     	{   		
-    		// This version does not move the pager to position.
+    		// Like the online task, it opens the pager on the tapped photo.
     		adapter.notifyDataSetChanged();
+    		galleryImagePager.setCurrentItem(position);
     		
     		if (pd != null)
     		{
