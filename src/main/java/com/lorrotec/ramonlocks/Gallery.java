@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -90,29 +91,10 @@ public class Gallery extends Activity {
 			// onPostExecute calls notifyDataSetChanged.
 			gridView.setAdapter(adapter);
 			
-			String inPath = filePath.getAbsolutePath() + File.separator + AppConstantHelper.TEMP_DIRECTORY; 
-			inPath += File.separator;
-			// Cache naming: an empty id reads gallery.txt, and id "5" reads gallery_5.txt. This
-			// must match the naming used when saving in getProductsGallery.
-			if (galleryID.isEmpty()){
-				inPath += "gallery.txt";
-			} else {
-				inPath += "gallery_" + galleryID + ".txt";
-			}			
-			
 			try {	            
-				InputStream is = new FileInputStream(inPath);            
-				BufferedReader r = new BufferedReader(new InputStreamReader(is));
-				StringBuilder galleryString = new StringBuilder();
-				String line;
-				// readLine drops line breaks, so the lines are joined with nothing between them.
-				while ((line = r.readLine()) != null) {
-				    galleryString.append(line);
-				}				
-				is.close();
 				// Each task instance is executed at most once, which holds because onCreate runs
 				// once per activity instance.
-				getGalleryOffline.execute(galleryString.toString());
+				getGalleryOffline.execute(readSavedGallery(filePath.getAbsolutePath() + File.separator + AppConstantHelper.TEMP_DIRECTORY, galleryID));
 			} catch (Exception e) {								
 				// Any read failure, not only a missing file, shows this dialog, and the grid stays
 				// empty.
@@ -324,5 +306,30 @@ public class Gallery extends Activity {
 		} catch (Exception e) {
 		}		
 		
+	}
+
+	/**
+	 * Reads the copy of a gallery that was saved in folder. Cache naming: an empty id reads
+	 * gallery.txt, and id "5" reads gallery_5.txt. This must match the naming used when saving in
+	 * getProductsGallery, here and in GalleryImage.
+	 */
+	static String readSavedGallery(String folder, String galleryID) throws IOException {
+		String inPath = folder;
+		inPath += File.separator;
+		if (galleryID.isEmpty()){
+			inPath += "gallery.txt";
+		} else {
+			inPath += "gallery_" + galleryID + ".txt";
+		}
+		InputStream is = new FileInputStream(inPath);
+		BufferedReader r = new BufferedReader(new InputStreamReader(is));
+		StringBuilder galleryString = new StringBuilder();
+		String line;
+		// readLine drops line breaks, so the lines are joined with nothing between them.
+		while ((line = r.readLine()) != null) {
+		    galleryString.append(line);
+		}
+		is.close();
+		return galleryString.toString();
 	}
 }

@@ -15,7 +15,6 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -112,23 +111,9 @@ public class GalleryImage extends Activity {
 			urlPassed = urlPassed + "?gallery_id=0";
 		
 		if (! isConnected) {
-			// Reads the copy that getProductsGallery saved, under the same name.
-			String inPath = directory.getAbsolutePath() + File.separator;
-			if (galleryID.isEmpty()) {
-				inPath += "gallery.txt";
-			} else {
-				inPath += "gallery_" + galleryID + ".txt";
-			}
 			try {
-				InputStream is = new FileInputStream(inPath);
-				BufferedReader r = new BufferedReader(new InputStreamReader(is));
-				StringBuilder galleryString = new StringBuilder();
-				String line;
-				while ((line = r.readLine()) != null) {
-					galleryString.append(line);
-				}
-				is.close();
-				getGalleryOffline.execute(galleryString.toString());
+				// Reads the copy that getProductsGallery saved, under the same name.
+				getGalleryOffline.execute(Gallery.readSavedGallery(directory.getAbsolutePath(), galleryID));
 			} catch (Exception e) {
 				alertDialog.displayDialog("Kestrel Hardware", "Gallery was not found on your device. Please connect to internet and try again.", false);
 			}
