@@ -1,10 +1,9 @@
-package com.lorrotec.ramonlocks;
-
 /*
  * Stand-in for the maker's web server, which can't be had here. It serves, on loopback only, what
  * the app asks of that server: json/getProducts.php, json/getGallery.php, json/sendFeedback.php and
  * the photo files, from its own data in stubs/data.tsv and stubs/www/.
  */
+package com.lorrotec.ramonlocks;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

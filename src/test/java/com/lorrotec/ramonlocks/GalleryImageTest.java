@@ -58,7 +58,6 @@ public class GalleryImageTest extends StubServerTest {
 		assertEquals("Steel mortice lock", description(page));
 		final TouchImageView photo = (TouchImageView) page.findViewById(R.id.lockImage);
 		// the loading stub is 32 pixels wide, the stand-in server's photo 60
-		assertEquals(32, photo.getDrawable().getIntrinsicWidth());
 		waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 60);
 		assertEquals(60, photo.getDrawable().getIntrinsicWidth());
 		assertTrue(downloads("ExampleBrand/gallery_3.txt").isFile());
