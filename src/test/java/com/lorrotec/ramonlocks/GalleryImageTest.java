@@ -2,9 +2,7 @@ package com.lorrotec.ramonlocks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GalleryImageTest extends StubServerTest {
 
@@ -77,9 +74,7 @@ public class GalleryImageTest extends StubServerTest {
 	public void offlineWithoutACopyShowsNotFound() throws Exception {
 		goOffline();
 		startOnSecondPhotoOfGallery3();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Gallery was not found"));
+		assertNotFoundDialog("Gallery was not found");
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GalleryTest extends StubServerTest {
 
@@ -64,9 +62,7 @@ public class GalleryTest extends StubServerTest {
 		goOffline();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery.class).putExtra("galleryID", "3");
 		Robolectric.buildActivity(Gallery.class, intent).setup();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Gallery was not found"));
+		assertNotFoundDialog("Gallery was not found");
 	}
 
 	@Test

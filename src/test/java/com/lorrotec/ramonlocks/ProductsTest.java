@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -18,7 +17,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ProductsTest extends StubServerTest {
@@ -52,9 +50,7 @@ public class ProductsTest extends StubServerTest {
 		goOffline();
 		Products activity = Robolectric.buildActivity(Products.class).setup().get();
 		assertEquals(0, ((GridView) activity.findViewById(R.id.productsGallery)).getChildCount());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Products were not found"));
+		assertNotFoundDialog("Products were not found");
 	}
 
 	@Test
