@@ -56,7 +56,7 @@ public class AppConstantHelper {
 	  /**
 	   * websiteURL must end with "/" because the endpoint names are appended directly.
 	   */
-	  public static String websiteURL = "http://www.kestrel.example/app/json/";	 
+	  public static String websiteURL = "https://www.kestrel.example/app/json/";	 
 	  /**
 	   * The endpoints are built once, when the class initializes, so later changes to websiteURL
 	   * do not update them.

@@ -107,6 +107,8 @@ public class Feedback extends Activity {
 	 * Posts the form once for each URL passed to execute.
 	 */
 	public class sendFeedback extends AsyncTask<String, Void, Void> {
+		private boolean sent = false;
+
 		@Override
 		protected Void doInBackground(String... urls) {
 			try {
@@ -131,20 +133,21 @@ public class Feedback extends Activity {
 					HttpResponse response = client.execute(httpPost);
 					StatusLine statusLine = response.getStatusLine();
 					int statusCode = statusLine.getStatusCode();
-					// Responses with other status codes are dropped without any notice to the
-					// user.
+					// Only a 200 response counts as sent; other status codes are told as not sent.
 					if (statusCode == 200) {
+						sent = true;
 						HttpEntity entity = response.getEntity();
 						InputStream content = entity.getContent();
 
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(content));
+						reader.close();
 					}
 
 				}
 
 			} catch (Throwable t) {
-				// Any network or encoding failure ends here and is only logged.
+				// Any network or encoding failure ends here, is logged, and is told as not sent.
 				Log.i("Animation", "Thread Exception" + t);
 
 			}
@@ -161,10 +164,9 @@ public class Feedback extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread after doInBackground, which returns null on every path,
-			// including after a logged exception.
+			// Runs on the UI thread after doInBackground; sent holds only after a 200 response.
 			Toast toast = Toast.makeText(getApplicationContext(),
-					"Feedback sent successfully.", Toast.LENGTH_SHORT);
+					sent ? "Feedback sent successfully." : "Feedback could not be sent. Please try again.", Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}

@@ -87,8 +87,8 @@ public class Gallery extends Activity {
 			
 			// Initilizing Grid View		  
 			adapter = new GridGalleryAdapter(getApplicationContext(), this, imageList, textList, galleryID);
-			// The grid shows entries only after parseJSON fills imageList and textList and
-			// onPostExecute calls notifyDataSetChanged.
+			// The grid shows entries only as parseJSON fills imageList and textList on the UI
+			// thread and calls notifyDataSetChanged.
 			gridView.setAdapter(adapter);
 			
 			try {	            
@@ -276,8 +276,15 @@ public class Gallery extends Activity {
 				String galleryPhotoDescriptionObj = jsonChildNode.optString("gallery_photo_description");
 				
 				String imageURL = AppConstantHelper.imageBaseURL + galleryPathObj + "/" + galleryPhotoObj;
-				imageList.add(imageURL);				
-				textList.add(galleryPhotoDescriptionObj);
+				// The grid's lists change on the UI thread only, each change with its notify.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						imageList.add(imageURL);				
+						textList.add(galleryPhotoDescriptionObj);
+						adapter.notifyDataSetChanged();
+					}
+				});
 			}
 			// The header name comes from the last entry. With no entries it stays "Gallery".
 			galleryName = galleryNameObj;					

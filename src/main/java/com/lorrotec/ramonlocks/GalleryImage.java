@@ -184,8 +184,7 @@ public class GalleryImage extends Activity {
 							myOutput.write(builder.toString().getBytes());
 		    	    		myOutput.close();
 		    			}
-	                	// The lists are filled off the UI thread. The pager only learns of them in
-	                	// onPostExecute.
+	                	// The lists are parsed here and filled on the UI thread.
 	                	parseJSON(builder.toString());
 					}
      			}
@@ -288,8 +287,15 @@ public class GalleryImage extends Activity {
 				// Example: path "summer" and photo "a.jpg" give imageBaseURL + "summer/a.jpg".
 				String productCategoryImageURL = AppConstantHelper.imageBaseURL + productCategoryPath  + "/" +productCategoryPhoto;
 				
-				imageList.add(productCategoryImageURL);
-				textList.add(productCategoryPhotoDescription);
+				// The pager's lists change on the UI thread only, each change with its notify.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						imageList.add(productCategoryImageURL);
+						textList.add(productCategoryPhotoDescription);
+						adapter.notifyDataSetChanged();
+					}
+				});
 			}
 			
 		 }catch(Exception e){

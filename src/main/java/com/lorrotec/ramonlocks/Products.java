@@ -226,7 +226,7 @@ public class Products extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// Runs on the UI thread after the lists have been filled.
+			// Runs on the UI thread after the runnables that fill the lists.
 			adapter.notifyDataSetChanged();
 			if (pd != null) {
 				pd.dismiss();
@@ -306,10 +306,17 @@ public class Products extends Activity {
 				String imageURL = AppConstantHelper.imageBaseURL
 						+ productPhotoPathObj + "/" + productPhotoObj;
 
-				imageList.add(imageURL);
-				nameList.add(productNameObj);
-				// gallery_id is what a click passes to Gallery.
-				idsList.add(galleryIDObj);
+				// The grid's lists change on the UI thread only, each change with its notify.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						imageList.add(imageURL);
+						nameList.add(productNameObj);
+						// gallery_id is what a click passes to Gallery.
+						idsList.add(galleryIDObj);
+						adapter.notifyDataSetChanged();
+					}
+				});
 
 			}
 		} catch (Exception e) {

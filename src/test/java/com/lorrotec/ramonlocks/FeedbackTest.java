@@ -51,4 +51,12 @@ public class FeedbackTest extends StubServerTest {
 		assertEquals(1, server.enquiries.size());
 		assertEquals(expected, server.enquiries.get(0));
 	}
+
+	@Test
+	public void aFormThatDoesNotReachTheServerIsToldAsNotSent() throws Exception {
+		server.stop();
+		fill(-1);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Feedback could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+	}
 }

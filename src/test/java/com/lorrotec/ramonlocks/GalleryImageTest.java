@@ -1,6 +1,7 @@
 package com.lorrotec.ramonlocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GalleryImageTest extends StubServerTest {
 
@@ -23,12 +26,17 @@ public class GalleryImageTest extends StubServerTest {
 				.putExtra("imageURL", server.url() + "images/gallery/mortice/steel.png")
 				.putExtra("imageDescription", "Steel mortice lock").putExtra("position", 1)
 				.putExtra("galleryID", "3");
-		return Robolectric.buildActivity(GalleryImage.class, intent).setup().get();
+		ActivityController<GalleryImage> controller = Robolectric.buildActivity(GalleryImage.class, intent);
+		ReflectionHelpers.setField(controller.get(), "textList", new MainThreadList());
+		return controller.setup().get();
 	}
 
 	private ViewPager openSecondPhotoOfGallery3() throws InterruptedException {
-		final ViewPager pager = (ViewPager) startOnSecondPhotoOfGallery3().findViewById(R.id.galleryImagePager);
+		GalleryImage activity = startOnSecondPhotoOfGallery3();
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.galleryImagePager);
 		waitFor(() -> pager.getCurrentItem() == 1 && currentPage(pager) != null);
+		// the pager's lists change on the main thread only, where the pager reads them
+		assertFalse(((MainThreadList) ReflectionHelpers.getField(activity, "textList")).changedOffMainThread);
 		return pager;
 	}
 

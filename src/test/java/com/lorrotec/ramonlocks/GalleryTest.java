@@ -1,6 +1,7 @@
 package com.lorrotec.ramonlocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +16,21 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GalleryTest extends StubServerTest {
 
 	private Gallery openGallery(String galleryID, final int photos) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery.class).putExtra("galleryID", galleryID);
-		Gallery activity = Robolectric.buildActivity(Gallery.class, intent).setup().get();
+		ActivityController<Gallery> controller = Robolectric.buildActivity(Gallery.class, intent);
+		MainThreadList descriptions = new MainThreadList();
+		ReflectionHelpers.setField(controller.get(), "textList", descriptions);
+		Gallery activity = controller.setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.gridGallery);
 		waitFor(() -> grid.getChildCount() == photos);
+		// the grid's lists change on the main thread only, where the grid reads them
+		assertFalse(descriptions.changedOffMainThread);
 		return activity;
 	}
 

@@ -1,6 +1,7 @@
 package com.lorrotec.ramonlocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ProductsTest extends StubServerTest {
@@ -24,9 +26,13 @@ public class ProductsTest extends StubServerTest {
 	private static final List<String> NAMES = Arrays.asList("Mortice Lock", "Door Handle", "Padlock");
 
 	private GridView openProducts() throws InterruptedException {
-		Products activity = Robolectric.buildActivity(Products.class).setup().get();
-		final GridView grid = (GridView) activity.findViewById(R.id.productsGallery);
+		ActivityController<Products> controller = Robolectric.buildActivity(Products.class);
+		MainThreadList names = new MainThreadList();
+		ReflectionHelpers.setField(controller.get(), "nameList", names);
+		final GridView grid = (GridView) controller.setup().get().findViewById(R.id.productsGallery);
 		waitFor(() -> grid.getChildCount() == NAMES.size());
+		// the grid's lists change on the main thread only, where the grid reads them
+		assertFalse(names.changedOffMainThread);
 		return grid;
 	}
 

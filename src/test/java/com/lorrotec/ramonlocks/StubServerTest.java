@@ -65,6 +65,17 @@ public abstract class StubServerTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(messageStart));
 	}
 
+	/** A list that notes whether it was ever added to off the main thread. */
+	static class MainThreadList extends ArrayList<String> {
+		boolean changedOffMainThread;
+
+		@Override
+		public boolean add(String item) {
+			changedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+			return super.add(item);
+		}
+	}
+
 	static File downloads(String name) {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
 	}
