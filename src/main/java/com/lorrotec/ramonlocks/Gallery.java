@@ -125,11 +125,19 @@ public class Gallery extends Activity {
 		}		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter.stop();
+	}
+
 	/**
 	 * Network loader: shows a non-cancelable progress dialog, fetches the list, caches it, parses
 	 * it, then refreshes the grid.
 	 */
 	public class getProductsGallery extends AsyncTask<String, Void, Void> {
+		private boolean loaded = false;
+
 		@Override
 		protected void onPreExecute() {
 			// onPreExecute runs on the UI thread, so the dialog can be created here. The pd field
@@ -164,6 +172,7 @@ public class Gallery extends Activity {
 									// holds a single response only because this task runs once.
 									builder.append(line);
 								}
+								reader.close();
 								
 								String outPath = filePath.getAbsolutePath() + File.separator + AppConstantHelper.TEMP_DIRECTORY; 
 								outPath += File.separator;
@@ -178,14 +187,18 @@ public class Gallery extends Activity {
 								
 								// Uses the platform default charset, the same one the offline
 								// InputStreamReader decodes with.
-								os.write(builder.toString().getBytes());
-								os.close();				
+								try {
+									os.write(builder.toString().getBytes());
+								} finally {
+									os.close();
+								}
 								parseJSON(builder.toString());						
+								loaded = true;
 						}
 					}				
 																
 				} catch (Throwable t) {
-					// The failure is only logged. onPostExecute still dismisses the dialog,
+					// The failure is logged. onPostExecute dismisses the dialog and tells it,
 					// leaving the grid empty or partly filled.
 					Log.i("Animation", "Thread Exception" + t);
 				}
@@ -197,6 +210,9 @@ public class Gallery extends Activity {
 				adapter.notifyDataSetChanged();
 				if (pd != null) {
 					pd.dismiss();
+				}
+				if (!loaded) {
+					alertDialog.displayDialog("Kestrel Hardware", "Gallery could not be loaded. Please check your connection and try again.", false);
 				}
 			}
 		}		

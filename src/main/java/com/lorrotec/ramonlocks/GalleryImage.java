@@ -130,6 +130,8 @@ public class GalleryImage extends Activity {
 	 */
 	public class getProductsGallery extends AsyncTask<String,Void,Void>
     {
+		private boolean loaded = false;
+
 		protected void onPreExecute()
     	{
     		// onPreExecute runs on the UI thread. The dialog cannot be cancelled, so the user
@@ -165,6 +167,7 @@ public class GalleryImage extends Activity {
 	                	String line = null;
 	                	while((line = reader.readLine()) != null)
 	                	builder.append(line);	               	
+	                	reader.close();
 	                	
 	                	// Save the response under the downloads directory
 	                	if(galleryID.isEmpty())
@@ -172,8 +175,11 @@ public class GalleryImage extends Activity {
 		    				String filePathTemp = filePath.getAbsolutePath() + File.separator + "ExampleBrand";
 		    	    		filePathTemp = filePathTemp + File.separator + "gallery.txt";
 		    	    		OutputStream myOutput = new FileOutputStream(filePathTemp);
-							myOutput.write(builder.toString().getBytes());
-		    	    		myOutput.close();
+		    	    		try {
+								myOutput.write(builder.toString().getBytes());
+		    	    		} finally {
+		    	    			myOutput.close();
+		    	    		}
 		    			}else
 		    			{
 		    				String filePathTemp = filePath.getAbsolutePath() + File.separator + "ExampleBrand";
@@ -181,17 +187,21 @@ public class GalleryImage extends Activity {
 		    	    		// replacing any existing file with that name.
 		    	    		filePathTemp = filePathTemp + File.separator + "gallery_" +  galleryID + ".txt";
 		    	    		OutputStream myOutput = new FileOutputStream(filePathTemp);
-							myOutput.write(builder.toString().getBytes());
-		    	    		myOutput.close();
+		    	    		try {
+								myOutput.write(builder.toString().getBytes());
+		    	    		} finally {
+		    	    			myOutput.close();
+		    	    		}
 		    			}
 	                	// The lists are parsed here and filled on the UI thread.
 	                	parseJSON(builder.toString());
+	                	loaded = true;
 					}
      			}
             }
             catch(Throwable t)
             {            	
-            	// Network, file and parse failures are only logged. onPostExecute still runs and
+            	// Network and file failures are logged, and onPostExecute tells them once it
             	// dismisses the dialog.
             	Log.i("Animation", "Thread Exception" + t);            	
             }
@@ -208,6 +218,8 @@ public class GalleryImage extends Activity {
     		{
     			pd.dismiss();
     		}
+    		if (!loaded)
+    			alertDialog.displayDialog("Kestrel Hardware", "Gallery could not be loaded. Please check your connection and try again.", false);
     	}
 	}
 	

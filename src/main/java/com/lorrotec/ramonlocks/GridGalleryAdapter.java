@@ -61,6 +61,11 @@ public class GridGalleryAdapter extends BaseAdapter {
 
 	}
 	
+	/** Stops this adapter's Volley queue and its threads, for a screen that is destroyed. */
+	public void stop() {
+		mRequestQueue.stop();
+	}
+
 	@Override
 	public int getCount() {
 		return imageList.size();

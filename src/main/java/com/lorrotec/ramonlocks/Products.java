@@ -162,6 +162,7 @@ public class Products extends Activity {
 	 * Downloads each URL, caches the body and parses it off the UI thread.
 	 */
 	public class getProductsList extends AsyncTask<String, Void, Void> {
+		private boolean loaded = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -200,6 +201,7 @@ public class Products extends Activity {
 							// accumulates in it.
 							builder.append(line);
 						}
+						reader.close();
 
 						// storing the JSON string into sdcard if offline
 						// access needed
@@ -210,13 +212,17 @@ public class Products extends Activity {
 						// Overwrites the cache before parsing, so a body that fails to parse is
 						// still stored.
 						OutputStream os = new FileOutputStream(outPath);
-						os.write(builder.toString().getBytes());
-						os.close();
+						try {
+							os.write(builder.toString().getBytes());
+						} finally {
+							os.close();
+						}
 						parseJSON(builder.toString());
+						loaded = true;
 					}
 				}
 			} catch (Throwable t) {
-				// Failures are only logged; onPostExecute still runs and dismisses the dialog.
+				// Failures are logged; onPostExecute still runs, dismisses the dialog and tells them.
 				Log.i("Animation", "Thread Exception" + t);
 			}
 			return null;
@@ -230,6 +236,10 @@ public class Products extends Activity {
 			adapter.notifyDataSetChanged();
 			if (pd != null) {
 				pd.dismiss();
+			}
+			if (!loaded) {
+				alertDialog.displayDialog("Demo Store",
+						"Products could not be loaded. Please check your connection and try again.", false);
 			}
 		}
 	}
