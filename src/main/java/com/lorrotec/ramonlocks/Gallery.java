@@ -174,13 +174,7 @@ public class Gallery extends Activity {
 								}
 								reader.close();
 								
-								String outPath = filePath.getAbsolutePath() + File.separator + AppConstantHelper.TEMP_DIRECTORY; 
-								outPath += File.separator;
-								if (galleryID.isEmpty()){
-									outPath += "gallery.txt";
-								} else {
-									outPath += "gallery_" + galleryID + ".txt";
-								}																
+								String outPath = savedGalleryPath(filePath.getAbsolutePath() + File.separator + AppConstantHelper.TEMP_DIRECTORY, galleryID);
 								// The earlier cache file is overwritten only after a 200 response,
 								// so a failed request leaves the old copy in place.
 								OutputStream os = new FileOutputStream(outPath);
@@ -332,11 +326,10 @@ public class Gallery extends Activity {
 	}
 
 	/**
-	 * Reads the copy of a gallery that was saved in folder. Cache naming: an empty id reads
-	 * gallery.txt, and id "5" reads gallery_5.txt. This must match the naming used when saving in
-	 * getProductsGallery, here and in GalleryImage.
+	 * Where the copy of a gallery is saved in folder, and read back from: an empty id names
+	 * gallery.txt, and id "5" names gallery_5.txt.
 	 */
-	static String readSavedGallery(String folder, String galleryID) throws IOException {
+	static String savedGalleryPath(String folder, String galleryID) {
 		String inPath = folder;
 		inPath += File.separator;
 		if (galleryID.isEmpty()){
@@ -344,7 +337,14 @@ public class Gallery extends Activity {
 		} else {
 			inPath += "gallery_" + galleryID + ".txt";
 		}
-		InputStream is = new FileInputStream(inPath);
+		return inPath;
+	}
+
+	/**
+	 * Reads the copy of a gallery that getProductsGallery saved in folder, here or in GalleryImage.
+	 */
+	static String readSavedGallery(String folder, String galleryID) throws IOException {
+		InputStream is = new FileInputStream(savedGalleryPath(folder, galleryID));
 		BufferedReader r = new BufferedReader(new InputStreamReader(is));
 		StringBuilder galleryString = new StringBuilder();
 		String line;

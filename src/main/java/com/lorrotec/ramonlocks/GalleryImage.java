@@ -169,30 +169,16 @@ public class GalleryImage extends Activity {
 	                	builder.append(line);	               	
 	                	reader.close();
 	                	
-	                	// Save the response under the downloads directory
-	                	if(galleryID.isEmpty())
-		    			{
-		    				String filePathTemp = filePath.getAbsolutePath() + File.separator + "ExampleBrand";
-		    	    		filePathTemp = filePathTemp + File.separator + "gallery.txt";
-		    	    		OutputStream myOutput = new FileOutputStream(filePathTemp);
-		    	    		try {
-								myOutput.write(builder.toString().getBytes());
-		    	    		} finally {
-		    	    			myOutput.close();
-		    	    		}
-		    			}else
-		    			{
-		    				String filePathTemp = filePath.getAbsolutePath() + File.separator + "ExampleBrand";
-		    	    		// Example: galleryID "7" writes Downloads/ExampleBrand/gallery_7.txt,
-		    	    		// replacing any existing file with that name.
-		    	    		filePathTemp = filePathTemp + File.separator + "gallery_" +  galleryID + ".txt";
-		    	    		OutputStream myOutput = new FileOutputStream(filePathTemp);
-		    	    		try {
-								myOutput.write(builder.toString().getBytes());
-		    	    		} finally {
-		    	    			myOutput.close();
-		    	    		}
-		    			}
+	                	// Save the response under the downloads directory. Example: galleryID "7"
+	                	// writes Downloads/ExampleBrand/gallery_7.txt, replacing any existing file
+	                	// with that name.
+	                	String filePathTemp = Gallery.savedGalleryPath(filePath.getAbsolutePath() + File.separator + "ExampleBrand", galleryID);
+	                	OutputStream myOutput = new FileOutputStream(filePathTemp);
+	                	try {
+	                		myOutput.write(builder.toString().getBytes());
+	                	} finally {
+	                		myOutput.close();
+	                	}
 	                	// The lists are parsed here and filled on the UI thread.
 	                	parseJSON(builder.toString());
 	                	loaded = true;
