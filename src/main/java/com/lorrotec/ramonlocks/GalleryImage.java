@@ -275,22 +275,22 @@ public class GalleryImage extends Activity {
 			
 			for (int i = 0; i < lengthJsonArr; i++) 
 			{
-				JSONObject productCategoryObj = galleryPhotos.getJSONObject(i);
+				JSONObject photo = galleryPhotos.getJSONObject(i);
 				
-				String productCategoryName = productCategoryObj.optString("gallery_name").toString();
-				String productCategoryPath = productCategoryObj.optString("gallery_path");
-				String productCategoryPhoto = productCategoryObj.optString("gallery_photo");
-				String productCategoryPhotoDescription = productCategoryObj.optString("gallery_photo_description");
+				String galleryName = photo.optString("gallery_name").toString();
+				String galleryPath = photo.optString("gallery_path");
+				String galleryPhoto = photo.optString("gallery_photo");
+				String photoDescription = photo.optString("gallery_photo_description");
 				
 				// Example: path "summer" and photo "a.jpg" give imageBaseURL + "summer/a.jpg".
-				String productCategoryImageURL = AppConstantHelper.imageBaseURL + productCategoryPath  + "/" +productCategoryPhoto;
+				String photoURL = AppConstantHelper.imageBaseURL + galleryPath  + "/" +galleryPhoto;
 				
 				// The pager's lists change on the UI thread only, each change with its notify.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						imageList.add(productCategoryImageURL);
-						textList.add(productCategoryPhotoDescription);
+						imageList.add(photoURL);
+						textList.add(photoDescription);
 						adapter.notifyDataSetChanged();
 					}
 				});
