@@ -247,7 +247,7 @@ public class Gallery extends Activity {
 				}
 			}			
 		
-	int totalWallpapers;
+	int totalPhotos;
 	public boolean isConnected;
 	
 	/**
@@ -274,9 +274,9 @@ public class Gallery extends Activity {
 			JSONObject jsonResponse = new JSONObject(dataReceived);
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("galleryPhotos");
 			int lengthJsonArr = jsonMainNode.length();
-			// totalWallpapers is set to the array length, and the entries are appended to
+			// totalPhotos is set to the array length, and the entries are appended to
 			// imageList and textList without clearing them first.
-			totalWallpapers = lengthJsonArr;
+			totalPhotos = lengthJsonArr;
 			for (int i = 0; i < lengthJsonArr; i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				// variables declaration

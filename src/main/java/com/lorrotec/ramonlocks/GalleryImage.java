@@ -63,7 +63,7 @@ public class GalleryImage extends Activity {
 	     
 	     final StringBuilder builder = new StringBuilder();
 	     private File filePath;
-	     int totalWallpapers;
+	     int totalPhotos;
 	     
 	
 	@Override
@@ -271,7 +271,7 @@ public class GalleryImage extends Activity {
 			
 			// Set before the loop, so it keeps the full array length even if a later element
 			// fails.
-			totalWallpapers = lengthJsonArr;
+			totalPhotos = lengthJsonArr;
 			
 			for (int i = 0; i < lengthJsonArr; i++) 
 			{

@@ -48,7 +48,7 @@ public class Products extends Activity {
 	private ProgressDialog pd;
 	public boolean isConnected;
 	private File filePath;
-	int totalWallpapers;
+	int totalProducts;
 	final StringBuilder builder = new StringBuilder();
 
 	private ProductsListAdapter adapter; // Internet + cache
@@ -297,7 +297,7 @@ public class Products extends Activity {
 			// optJSONArray returns null when the key is missing or not an array. length() then
 			// throws, the catch below handles it, and no entries are added.
 			int lengthJsonArr = jsonMainNode.length();
-			totalWallpapers = lengthJsonArr;
+			totalProducts = lengthJsonArr;
 
 			for (int i = 0; i < lengthJsonArr; i++) {
 				// A non-object element throws here; entries added before it remain.
