@@ -25,12 +25,12 @@ public class GalleryImageFullScreenAdapter extends PagerAdapter {
 	
 	public int _passedPosition;
 	
-	public GalleryImageFullScreenAdapter(Activity activity, List<String> imagePaths, List<String> textLists,Context resources, int passedPosition)
+	public GalleryImageFullScreenAdapter(Activity activity, List<String> imagePaths, List<String> textLists,Context context, int passedPosition)
 	{
 		this._activity = activity;
 		this._imagePaths = imagePaths;
 		this._textLists = textLists;
-		this._context = resources;
+		this._context = context;
 		this._passedPosition = passedPosition;
 	}
 	

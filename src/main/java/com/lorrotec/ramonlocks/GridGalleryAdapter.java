@@ -82,7 +82,7 @@ public class GridGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int groupPosition, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,15 +97,15 @@ public class GridGalleryAdapter extends BaseAdapter {
 		imageView = (NetworkImageView) grid.findViewById(R.id.gridGalleryIcon);
 		textView = (TextView) grid.findViewById(R.id.gridGalleryText);		
 		
-		String imageURL = imageList.get(groupPosition);
+		String imageURL = imageList.get(position);
 		// textList must have an entry for every index of imageList.
-		String imageDescription = textList.get(groupPosition);
+		String imageDescription = textList.get(position);
 						
 		imageView.setImageUrl(imageURL, mImageLoader);		
 		textView.setText(imageDescription);
 		
 		// The listener captures this cell's URL, text and position at bind time.
-		imageView.setOnClickListener(new OnImageClickListener(imageURL,imageDescription,groupPosition));		
+		imageView.setOnClickListener(new OnImageClickListener(imageURL,imageDescription,position));		
 
 		return grid;
 	}

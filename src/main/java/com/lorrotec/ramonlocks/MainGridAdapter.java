@@ -49,7 +49,7 @@ public class MainGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int groupPosition, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,53 +68,53 @@ public class MainGridAdapter extends BaseAdapter {
 		textView = (TextView) grid.findViewById(R.id.gridText);
 		textView.setTypeface(face);
 				
-		imageView.setImageResource(imageList.get(groupPosition));
-		textView.setText(textList.get(groupPosition));
+		imageView.setImageResource(imageList.get(position));
+		textView.setText(textList.get(position));
 		
 		// The listener is set on the whole cell, so a tap anywhere in it opens the section.
-		grid.setOnClickListener(new OnGridClickListener(groupPosition));
+		grid.setOnClickListener(new OnGridClickListener(position));
 
 		return grid;
 	}
 
 	class OnGridClickListener implements View.OnClickListener {
-		int groupPosition;
-		public OnGridClickListener(int _groupPosition) {
-			groupPosition = _groupPosition;
+		int position;
+		public OnGridClickListener(int _position) {
+			position = _position;
 		}
 		@Override
 		public void onClick(View v) {
 			// 0 About Us, 1 Products, 2 Gallery, 3 Distributors, 4 Enquiry (Feedback), 5 Contact
 			// Us. Any other position does nothing. Reordering the lists in MainActivity must be
 			// mirrored here.
-			if(groupPosition == 0)
+			if(position == 0)
 			{
 				Intent i = new Intent(activity, AboutUs.class);
 				activity.startActivity(i);
 			}
-			if(groupPosition == 1)
+			if(position == 1)
 			{
 				Intent i = new Intent(activity, Products.class);
 				activity.startActivity(i);
 			}
-			if(groupPosition == 2)
+			if(position == 2)
 			{
 				Intent i = new Intent(activity, Gallery.class);
 				// The gallery ID is sent as the String "0", not an int.
 				i.putExtra("galleryID","0");
 				activity.startActivity(i);
 			}
-			if(groupPosition == 3)
+			if(position == 3)
 			{
 				Intent i = new Intent(activity, Distributors.class);
 				activity.startActivity(i);
 			}
-			if(groupPosition == 4)
+			if(position == 4)
 			{
 				Intent i = new Intent(activity, Feedback.class);
 				activity.startActivity(i);
 			}
-			if(groupPosition == 5)
+			if(position == 5)
 			{
 				Intent i = new Intent(activity, ContactUs.class);
 				activity.startActivity(i);

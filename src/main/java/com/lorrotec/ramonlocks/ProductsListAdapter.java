@@ -94,9 +94,9 @@ public class ProductsListAdapter extends BaseAdapter {
 				.findViewById(R.id.gridProductIcon);
 		textView = (TextView) itemView.findViewById(R.id.gridProductText);
 		String imageURL = imageList.get(i);
-		String imageDescription = nameList.get(i);
+		String productName = nameList.get(i);
 		imageView.setImageUrl(imageURL, mImageLoader);
-		textView.setText(imageDescription);
+		textView.setText(productName);
 
 		String galleryID = idsList.get(i);
 		// Only the image is clickable; tapping the text does nothing.
