@@ -46,10 +46,8 @@ public class AppConstantHelper {
 	            }catch (java.lang.NoSuchMethodError ignore){
 	                    // dimensions stay at zero
 	            }
-	            int REQUIRED_WIDTH = point.x;
-	            int REQUIRED_HEIGHT = point.y;
-	            screenWidth = REQUIRED_WIDTH;
-			    screenHeight = REQUIRED_HEIGHT;		
+	            screenWidth = point.x;
+			    screenHeight = point.y;		
 	    } 
 	  
 	  public static String imageBaseURL = "http://www.kestrel.example/app/";

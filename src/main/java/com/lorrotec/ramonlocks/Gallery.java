@@ -280,7 +280,7 @@ public class Gallery extends Activity {
 			for (int i = 0; i < lengthJsonArr; i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				// variables declaration
-				galleryNameObj = jsonChildNode.optString("gallery_name").toString();				
+				galleryNameObj = jsonChildNode.optString("gallery_name");				
 				String galleryPathObj = jsonChildNode.optString("gallery_path");				
 				String galleryPhotoObj = jsonChildNode.optString("gallery_photo");
 				String galleryPhotoDescriptionObj = jsonChildNode.optString("gallery_photo_description");

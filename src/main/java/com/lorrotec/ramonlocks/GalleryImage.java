@@ -277,7 +277,6 @@ public class GalleryImage extends Activity {
 			{
 				JSONObject photo = galleryPhotos.getJSONObject(i);
 				
-				String galleryName = photo.optString("gallery_name").toString();
 				String galleryPath = photo.optString("gallery_path");
 				String galleryPhoto = photo.optString("gallery_photo");
 				String photoDescription = photo.optString("gallery_photo_description");

@@ -113,11 +113,9 @@ public class Products extends Activity {
 			// Any failure here, such as a missing cache file, shows the alert and starts no task,
 			// leaving the grid empty.
 			try {
-				@SuppressWarnings("unused")
-				StringBuilder productsString = null;
 				is = new FileInputStream(inPath);
 				BufferedReader r = new BufferedReader(new InputStreamReader(is));
-				productsString = new StringBuilder();
+				StringBuilder productsString = new StringBuilder();
 				String line;
 				// readLine drops line breaks, so lines are joined without separators; JSON still
 				// parses.
@@ -304,13 +302,12 @@ public class Products extends Activity {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
 				// optString yields "" for missing keys, so an entry is still added.
-				String productNameObj = jsonChildNode.optString(
-						"product_name").toString();
+				String productNameObj = jsonChildNode
+						.optString("product_name");
 				String productPhotoPathObj = jsonChildNode
 						.optString("product_photo_path");
 				String productPhotoObj = jsonChildNode
 						.optString("product_photo");
-				jsonChildNode.optString("product_id");
 				String galleryIDObj = jsonChildNode.optString("gallery_id");
 				// For example, path "p/1" and photo "a.jpg" give imageBaseURL + "p/1/a.jpg".
 				String imageURL = AppConstantHelper.imageBaseURL
