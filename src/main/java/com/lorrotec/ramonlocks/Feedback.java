@@ -148,7 +148,7 @@ public class Feedback extends Activity {
 
 			} catch (Throwable t) {
 				// Any network or encoding failure ends here, is logged, and is told as not sent.
-				Log.i("Animation", "Thread Exception" + t);
+				Log.i("Feedback", "Thread Exception" + t);
 
 			}
 

@@ -194,7 +194,7 @@ public class Gallery extends Activity {
 				} catch (Throwable t) {
 					// The failure is logged. onPostExecute dismisses the dialog and tells it,
 					// leaving the grid empty or partly filled.
-					Log.i("Animation", "Thread Exception" + t);
+					Log.i("Gallery", "Thread Exception" + t);
 				}
 				return null;
 			}
@@ -233,7 +233,7 @@ public class Gallery extends Activity {
 						}				
 																	
 					} catch (Throwable t) {
-						Log.i("Animation", "Thread Exception" + t);
+						Log.i("Gallery", "Thread Exception" + t);
 					}
 					return null;
 				}

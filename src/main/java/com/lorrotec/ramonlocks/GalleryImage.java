@@ -189,7 +189,7 @@ public class GalleryImage extends Activity {
             {            	
             	// Network and file failures are logged, and onPostExecute tells them once it
             	// dismisses the dialog.
-            	Log.i("Animation", "Thread Exception" + t);            	
+            	Log.i("GalleryImage", "Thread Exception" + t);            	
             }
     		return null;
     	}
@@ -237,7 +237,7 @@ public class GalleryImage extends Activity {
             }
             catch(Throwable t)
             {            	
-            	Log.i("Animation", "Thread Exception" + t);            	
+            	Log.i("GalleryImage", "Thread Exception" + t);            	
             }
     		return null;
     	}

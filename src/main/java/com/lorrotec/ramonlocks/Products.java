@@ -221,7 +221,7 @@ public class Products extends Activity {
 				}
 			} catch (Throwable t) {
 				// Failures are logged; onPostExecute still runs, dismisses the dialog and tells them.
-				Log.i("Animation", "Thread Exception" + t);
+				Log.i("Products", "Thread Exception" + t);
 			}
 			return null;
 
@@ -263,7 +263,7 @@ public class Products extends Activity {
 					parseJSON(productsJSON);
 				}
 			} catch (Throwable t) {
-				Log.i("Animation", "Thread Exception" + t);
+				Log.i("Products", "Thread Exception" + t);
 			}
 			return null;
 
