@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -344,15 +343,6 @@ public class Gallery extends Activity {
 	 * Reads the copy of a gallery that getProductsGallery saved in folder, here or in GalleryImage.
 	 */
 	static String readSavedGallery(String folder, String galleryID) throws IOException {
-		InputStream is = new FileInputStream(savedGalleryPath(folder, galleryID));
-		BufferedReader r = new BufferedReader(new InputStreamReader(is));
-		StringBuilder galleryString = new StringBuilder();
-		String line;
-		// readLine drops line breaks, so the lines are joined with nothing between them.
-		while ((line = r.readLine()) != null) {
-		    galleryString.append(line);
-		}
-		is.close();
-		return galleryString.toString();
+		return Utils.readSavedCopy(savedGalleryPath(folder, galleryID));
 	}
 }

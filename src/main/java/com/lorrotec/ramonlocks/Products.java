@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -109,21 +108,10 @@ public class Products extends Activity {
 			inPath = inPath + "products.txt";
 
 			// getting data from the sdcard
-			InputStream is;
 			// Any failure here, such as a missing cache file, shows the alert and starts no task,
 			// leaving the grid empty.
 			try {
-				is = new FileInputStream(inPath);
-				BufferedReader r = new BufferedReader(new InputStreamReader(is));
-				StringBuilder productsString = new StringBuilder();
-				String line;
-				// readLine drops line breaks, so lines are joined without separators; JSON still
-				// parses.
-				while ((line = r.readLine()) != null) {
-					productsString.append(line);
-				}
-				is.close();
-				getProductsOffline.execute(productsString.toString());
+				getProductsOffline.execute(Utils.readSavedCopy(inPath));
 			} catch (Exception e) {
 				alertDialog
 						.displayDialog(
